@@ -106,11 +106,12 @@ public final class GameScreen
      */
     public final void run() {
         boolean flag = true;
-        Graphics gfx = super.getGraphics();
         long lastFrameTime = 0L;
 
         while (this.quit == 0) {
             super.setFullScreenMode(true);
+            // Full-screen mode replaces the offscreen buffer, so the Graphics is taken after it.
+            Graphics gfx = super.getGraphics();
             sizeChanged(screenWidth, screenHeight);
             assets.setup(this);
             this.frameLatch = 0;

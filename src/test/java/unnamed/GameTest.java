@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -45,5 +47,19 @@ public class GameTest {
         Host.frames(2);
         Host.display().keyReleased(-20);
         assertSame(GameScreen.assets.sounds[0], GameScreen.lastSound);
+    }
+
+    @Test
+    public void framesReachTheScreen() throws Exception {
+        Host.frames(2);
+        Image screen = Image.createImage(GameScreen.screenWidth, GameScreen.screenHeight);
+        game.paint(screen.getGraphics());
+        PlayerState player = GameScreen.assets.player;
+        int[] pixel = new int[2];
+        screen.getRGB(pixel, 0, 1, 0, GameScreen.offsetY, 1, 1);
+        screen.getRGB(pixel, 1, 1, player.posX - GameScreen.cameraX + 1,
+                player.posY - GameScreen.cameraY + GameScreen.offsetY + 1, 1, 1);
+        assertEquals(0x000000, pixel[0] & 0xffffff);
+        assertEquals(0xff8000, pixel[1] & 0xffffff);
     }
 }
