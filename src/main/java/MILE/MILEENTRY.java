@@ -19,6 +19,8 @@ public class MILEENTRY extends MIDlet implements CommandListener {
     // per MIDlet instance.
     if (game == null) {
       game = new GameScreen();
+      game.addCommand(new Command("Exit", Command.EXIT, 1));
+      game.setCommandListener(this);
       game.startThread();
     }
   }
