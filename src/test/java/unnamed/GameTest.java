@@ -62,4 +62,14 @@ public class GameTest {
         assertEquals(0x000000, pixel[0] & 0xffffff);
         assertEquals(0xff8000, pixel[1] & 0xffffff);
     }
+
+    @Test
+    public void hidingTheCanvasDropsHeldKeys() throws Exception {
+        Host.display().keyPressed('6');
+        Host.waitFor(() -> GameScreen.keys[9] == 1);
+        Host.hideGame();
+        assertEquals(0, GameScreen.keys[9]);
+        Host.display().setCurrent(game);
+        Host.waitFor(game::isShown);
+    }
 }
