@@ -43,10 +43,10 @@ public class GameTest {
 
     @Test
     public void firePlaysTheGunshot() throws Exception {
+        assertNull(GameScreen.lastSound);
         Host.display().keyPressed(-20);
-        Host.frames(2);
+        Host.waitFor(() -> GameScreen.lastSound == GameScreen.assets.sounds[0]);
         Host.display().keyReleased(-20);
-        assertSame(GameScreen.assets.sounds[0], GameScreen.lastSound);
     }
 
     @Test
