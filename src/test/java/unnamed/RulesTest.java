@@ -64,8 +64,10 @@ public class RulesTest {
         assertEquals(20, GameScreen.cameraY);
     }
 
-    /** A 2 by 2 sprite, red at its top left and blue elsewhere, drawn into a blank screen. */
-    static int[] draw(int mirrored, int x, int flags) {
+    /**
+     * A 2 by 2 sprite, red at its top left and blue elsewhere, drawn at x 10 into a blank screen.
+     */
+    static int[] draw(int mirrored, int flags) {
         Sprite sprite = game.createSprite(null, 2, 2);
         Graphics g = sprite.image.getGraphics();
         g.setColor(0x0000ff);
@@ -77,10 +79,10 @@ public class RulesTest {
         GameScreen.cameraX = 0;
         GameScreen.cameraY = 0;
         game.mirrored = mirrored;
-        game.drawSpriteFlipped(sprite, x, 0, 2, 2, 0, 0, flags);
+        game.drawSpriteFlipped(sprite, 10, 0, 2, 2, 0, 0, flags);
         game.mirrored = 0;
         int[] pixels = new int[4];
-        int left = mirrored == 0 ? x : GameScreen.screenWidth - x - 2;
+        int left = mirrored == 0 ? 10 : GameScreen.screenWidth - 10 - 2;
         screen.getRGB(pixels, 0, 2, left, GameScreen.offsetY, 2, 2);
         for (int i = 0; i < 4; i++) {
             pixels[i] &= 0xffffff;
@@ -92,11 +94,11 @@ public class RulesTest {
     public void drawingFlipsByFlagAndMirrorsAcrossTheScreen() {
         int r = 0xff0000;
         int b = 0x0000ff;
-        assertArrayEquals(new int[] {r, b, b, b}, draw(0, 10, 0));
-        assertArrayEquals(new int[] {b, r, b, b}, draw(0, 10, 1));
-        assertArrayEquals(new int[] {b, b, r, b}, draw(0, 10, 2));
-        assertArrayEquals(new int[] {b, b, b, r}, draw(0, 10, 3));
-        assertArrayEquals(new int[] {b, r, b, b}, draw(1, 10, 0));
+        assertArrayEquals(new int[] {r, b, b, b}, draw(0, 0));
+        assertArrayEquals(new int[] {b, r, b, b}, draw(0, 1));
+        assertArrayEquals(new int[] {b, b, r, b}, draw(0, 2));
+        assertArrayEquals(new int[] {b, b, b, r}, draw(0, 3));
+        assertArrayEquals(new int[] {b, r, b, b}, draw(1, 0));
         game.drawSpriteFlipped(null, 0, 0, 2, 2, 0, 0, 0);
         game.drawSpriteRegion(new Sprite(), 0, 0, 2, 2, 0, 0, 0);
     }
