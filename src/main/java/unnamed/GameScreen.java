@@ -100,15 +100,15 @@ public final class GameScreen
     }
 
     /**
-     * Outer loop runs one setup and teardown cycle per pass until quit is nonzero. The inner loop
-     * draws frames until frameLatch is set. The inner loop spins without sleeping when no frame is
-     * due or the canvas is hidden.
+     * Outer loop runs one setup and teardown cycle per pass until quit is nonzero or stopThread
+     * is called. The inner loop draws frames until frameLatch is set or the thread is stopped. The
+     * inner loop spins without sleeping when no frame is due or the canvas is hidden.
      */
     public final void run() {
         boolean flag = true;
         long lastFrameTime = 0L;
 
-        while (this.quit == 0) {
+        while (this.quit == 0 && thread != null) {
             super.setFullScreenMode(true);
             // Full-screen mode replaces the offscreen buffer, so the Graphics is taken after it.
             Graphics gfx = super.getGraphics();
@@ -116,7 +116,7 @@ public final class GameScreen
             assets.setup(this);
             this.frameLatch = 0;
 
-            while (this.frameLatch == 0) {
+            while (this.frameLatch == 0 && thread != null) {
                 long now = System.currentTimeMillis();
                 if (isShown()) {
                     // At the default 14 fps, 1000 / 14 = 71 ms is the minimum gap between frames.
@@ -140,7 +140,10 @@ public final class GameScreen
             GameAssets.teardown(this);
         }
 
-        MILEENTRY.exitApp();
+        // When stopThread ended the loops, destroyApp is already under way and is not called again.
+        if (thread != null) {
+            MILEENTRY.exitApp();
+        }
     }
 
     public final void renderFrame(Graphics gfx) {
@@ -200,9 +203,8 @@ public final class GameScreen
         result.height = result.image.getHeight();
         System.out.println("Loaded: " + path + ".png "
                 + result.width + "*" + result.height);
-        // This is an estimate at 2 bytes per pixel, and it overwrites the running total instead of
-        // adding to it.
-        imageBytes = result.width * result.height * 2;
+        // This is an estimate at 2 bytes per pixel, added to the running total.
+        imageBytes += result.width * result.height * 2;
         System.out.println("Total Image space used: "
                 + imageBytes + " bytes");
 // LOG MEMORY
@@ -228,9 +230,8 @@ public final class GameScreen
     public final Sprite freeSprite(Sprite sprite) {
 
         if (sprite != null) {
-            // Subtracts at 4 bytes per pixel, while loadImage counts 2, so imageBytes can go
-            // negative.
-            imageBytes -= sprite.width * sprite.height * 4;
+            // Subtracts at the 2 bytes per pixel that loadImage counts.
+            imageBytes -= sprite.width * sprite.height * 2;
             sprite.image = null;
             sprite = null;
 

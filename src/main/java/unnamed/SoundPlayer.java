@@ -10,10 +10,11 @@ public final class SoundPlayer {
   public String soundFile;
 
   public final boolean load() { // load() - Loads the sound file and initializes the player
+    InputStream is = null;
     try {
       // A null stream here, or a name ending in neither suffix, ends up in the catch or leaves
       // player unset, and load() then returns false.
-      InputStream is = getClass().getResourceAsStream(soundFile); // Get the sound file as an input stream
+      is = getClass().getResourceAsStream(soundFile); // Get the sound file as an input stream
       if (soundFile.endsWith(".mid")) {
         player = Manager.createPlayer(is, "audio/midi"); // Create a player for MIDI format
         System.out.println("created MIDI sound");
@@ -31,6 +32,12 @@ public final class SoundPlayer {
       System.out.println("Loaded sound " + soundFile + " " + getStateName()); // Print the sound loaded message
     } catch (Exception exception) {
       System.out.println("CreateSound Error for " + soundFile + " : " + exception.toString()); // Print error message
+      try {
+        if (is != null) {
+          is.close(); // Close the input stream that the failed player left open
+        }
+      } catch (Exception e) {
+      }
       return false;
     }
     return true;
