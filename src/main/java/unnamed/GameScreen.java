@@ -259,32 +259,31 @@ public final class GameScreen
      * Flag bit 0 asks for a horizontal flip and bit 1 for a vertical flip. Both together give the
      * 180 degree rotation. Drawing errors are logged and not rethrown.
      */
-    public final void drawSpriteRegion(Sprite sprite, int x, int y, int xDiff, int yDiff, int offsetX, int offsetY, int flags) {
+    public final void drawSpriteRegion(Sprite sprite, int x, int y, int w, int h, int srcX, int srcY, int flags) {
         if (sprite == null) {
             return;
         }
         if (sprite.image == null) {
             return;
         }
-        // Builds a Sprite transform: 2 is TRANS_MIRROR and 1 is TRANS_MIRROR_ROT180. Both together
-        // make 3, which is TRANS_ROT180.
-        int dir = 0;
+        // Builds a Sprite transform: TRANS_MIRROR and TRANS_MIRROR_ROT180 together make
+        // TRANS_ROT180.
+        int transform = javax.microedition.lcdui.game.Sprite.TRANS_NONE;
         if ((flags & 1) == 1) {
-            dir = 2;
+            transform = javax.microedition.lcdui.game.Sprite.TRANS_MIRROR;
         }
         if ((flags & 2) == 2) {
-            dir |= 1;
+            transform |= javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT180;
         }
 
         try {
-            // 20 is TOP | LEFT, so x and y give the top-left corner.
-            gfx.drawRegion(sprite.image, offsetX, offsetY, xDiff, yDiff, dir, x, y, 20);
+            gfx.drawRegion(sprite.image, srcX, srcY, w, h, transform, x, y, Graphics.TOP | Graphics.LEFT);
         } catch (Exception e) {
             System.out.println("DrawSprite Error: " + e + " Image: " + sprite.name);
-            System.out.println("offsetx: " + offsetX);
-            System.out.println("offsety: " + offsetY);
-            System.out.println("w: " + xDiff);
-            System.out.println("h: " + yDiff);
+            System.out.println("offsetx: " + srcX);
+            System.out.println("offsety: " + srcY);
+            System.out.println("w: " + w);
+            System.out.println("h: " + h);
             System.out.println("x: " + x);
             System.out.println("y: " + y);
         }
@@ -298,7 +297,8 @@ public final class GameScreen
             return;
         }
 
-        gfx.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height, 0, x, y, 20);
+        gfx.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height,
+                javax.microedition.lcdui.game.Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
 
     }
 
@@ -329,9 +329,10 @@ public final class GameScreen
         gfx.drawLine(startx, starty, stopx, stopy);
     }
 
-    public final void blitRegion(Sprite src, Sprite dest, int offsetx, int offsety, int w, int h, int x, int y) {
+    public final void blitRegion(Sprite src, Sprite dest, int srcX, int srcY, int w, int h, int x, int y) {
         Graphics g = dest.image.getGraphics();
-        g.drawRegion(src.image, offsetx, offsety, w, h, 0, x, y, 20);
+        g.drawRegion(src.image, srcX, srcY, w, h, javax.microedition.lcdui.game.Sprite.TRANS_NONE, x, y,
+                Graphics.TOP | Graphics.LEFT);
     }
 
     public final void flushFrame() {
