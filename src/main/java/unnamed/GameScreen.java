@@ -509,40 +509,40 @@ public final class GameScreen
             case 22:
                 keys[17] = 1;
                 return;
-            case 35:
+            case KEY_POUND:
                 keys[15] = 1;
                 return;
-            case 42:
+            case KEY_STAR:
                 keys[14] = 1;
                 return;
-            case 48:
+            case KEY_NUM0:
                 keys[13] = 1;
                 return;
-            case 49:
+            case KEY_NUM1:
                 keys[4] = 1;
                 return;
-            case 50:
+            case KEY_NUM2:
                 keys[5] = 1;
                 return;
-            case 51:
+            case KEY_NUM3:
                 keys[6] = 1;
                 return;
-            case 52:
+            case KEY_NUM4:
                 keys[7] = 1;
                 return;
-            case 53:
+            case KEY_NUM5:
                 keys[8] = 1;
                 return;
-            case 54:
+            case KEY_NUM6:
                 keys[9] = 1;
                 return;
-            case 55:
+            case KEY_NUM7:
                 keys[10] = 1;
                 return;
-            case 56:
+            case KEY_NUM8:
                 keys[11] = 1;
                 return;
-            case 57:
+            case KEY_NUM9:
                 keys[12] = 1;
                 return;
             default:
@@ -577,40 +577,40 @@ public final class GameScreen
             case 22:
                 keys[17] = 0;
                 return;
-            case 35:
+            case KEY_POUND:
                 keys[15] = 0;
                 return;
-            case 42:
+            case KEY_STAR:
                 keys[14] = 0;
                 return;
-            case 48:
+            case KEY_NUM0:
                 keys[13] = 0;
                 return;
-            case 49:
+            case KEY_NUM1:
                 keys[4] = 0;
                 return;
-            case 50:
+            case KEY_NUM2:
                 keys[5] = 0;
                 return;
-            case 51:
+            case KEY_NUM3:
                 keys[6] = 0;
                 return;
-            case 52:
+            case KEY_NUM4:
                 keys[7] = 0;
                 return;
-            case 53:
+            case KEY_NUM5:
                 keys[8] = 0;
                 return;
-            case 54:
+            case KEY_NUM6:
                 keys[9] = 0;
                 return;
-            case 55:
+            case KEY_NUM7:
                 keys[10] = 0;
                 return;
-            case 56:
+            case KEY_NUM8:
                 keys[11] = 0;
                 return;
-            case 57:
+            case KEY_NUM9:
                 keys[12] = 0;
                 return;
             default:
