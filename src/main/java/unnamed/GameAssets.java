@@ -28,13 +28,13 @@ public final class GameAssets {
     }
 
     /**
-     * Runs once a frame, after updateKeys. Entries 19 to 22 of keysPrev are up, down, left and
+     * Runs once a frame, after updateKeys. Entries 19 to 22 of keysHeld are up, down, left and
      * right; the player walks 4 pixels a frame and stays inside the bounds.
      */
     public final void paint(GameScreen game) {
         int[] walk = SpriteTables.regionA;
-        int dx = (GameScreen.keysPrev[22] - GameScreen.keysPrev[21]) * 4;
-        int dy = (GameScreen.keysPrev[20] - GameScreen.keysPrev[19]) * 4;
+        int dx = (GameScreen.keysHeld[22] - GameScreen.keysHeld[21]) * 4;
+        int dy = (GameScreen.keysHeld[20] - GameScreen.keysHeld[19]) * 4;
 
         if (dx < 0) {
             player.facing = 1;

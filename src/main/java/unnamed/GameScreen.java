@@ -62,7 +62,7 @@ public final class GameScreen
      */
     public static int[] keys = new int[29];
     public static int[] keysOld = new int[29];
-    public static int[] keysPrev = new int[29];
+    public static int[] keysHeld = new int[29];
     public static int[] keysPressed = new int[29];
 
     public GameScreen() {
@@ -406,42 +406,42 @@ public final class GameScreen
     // Entries 18 to 28 combine several raw keys into shared actions.
     public static final void updateKeys() {
         for (int i = 0; i < 29; ++i) {
-            keysOld[i] = keysPrev[i];
+            keysOld[i] = keysHeld[i];
         }
 
-        keysOld[19] = keysPrev[0] | keysPrev[5];
-        keysOld[20] = keysPrev[1] | keysPrev[11];
-        keysOld[21] = keysPrev[2] | keysPrev[7];
-        keysOld[22] = keysPrev[3] | keysPrev[9];
-        keysOld[23] = keysPrev[8] | keysPrev[18] | keysPrev[16];
+        keysOld[19] = keysHeld[0] | keysHeld[5];
+        keysOld[20] = keysHeld[1] | keysHeld[11];
+        keysOld[21] = keysHeld[2] | keysHeld[7];
+        keysOld[22] = keysHeld[3] | keysHeld[9];
+        keysOld[23] = keysHeld[8] | keysHeld[18] | keysHeld[16];
         // Entry 18 overwrites the raw key 18 (code 20) with the combination of keys 8 and 18. This
-        // is also why entry 23 reads keysPrev[18] before the overwrite.
-        keysOld[18] = keysPrev[8] | keysPrev[18];
-        keysOld[25] = keysPrev[11];
-        keysOld[26] = keysPrev[14];
-        keysOld[24] = keysPrev[13];
-        keysOld[27] = keysPrev[4];
-        keysOld[28] = keysPrev[6];
+        // is also why entry 23 reads keysHeld[18] before the overwrite.
+        keysOld[18] = keysHeld[8] | keysHeld[18];
+        keysOld[25] = keysHeld[11];
+        keysOld[26] = keysHeld[14];
+        keysOld[24] = keysHeld[13];
+        keysOld[27] = keysHeld[4];
+        keysOld[28] = keysHeld[6];
 
         for (int i = 0; i < 29; ++i) {
-            keysPrev[i] = keys[i];
+            keysHeld[i] = keys[i];
         }
 
-        keysPrev[19] = keys[0] | keys[5];
-        keysPrev[20] = keys[1] | keys[11];
-        keysPrev[21] = keys[2] | keys[7];
-        keysPrev[22] = keys[3] | keys[9];
-        keysPrev[23] = keys[8] | keys[18] | keys[16];
-        keysPrev[18] = keys[8] | keys[18];
-        keysPrev[25] = keys[11];
-        keysPrev[26] = keys[14];
-        keysPrev[24] = keys[13];
-        keysPrev[27] = keys[4];
-        keysPrev[28] = keys[6];
+        keysHeld[19] = keys[0] | keys[5];
+        keysHeld[20] = keys[1] | keys[11];
+        keysHeld[21] = keys[2] | keys[7];
+        keysHeld[22] = keys[3] | keys[9];
+        keysHeld[23] = keys[8] | keys[18] | keys[16];
+        keysHeld[18] = keys[8] | keys[18];
+        keysHeld[25] = keys[11];
+        keysHeld[26] = keys[14];
+        keysHeld[24] = keys[13];
+        keysHeld[27] = keys[4];
+        keysHeld[28] = keys[6];
 
         for (int i = 0; i < 29; ++i) {
             // A press counts only on the frame where the key goes from up to down.
-            if (keysPrev[i] != 0 && keysOld[i] == 0) {
+            if (keysHeld[i] != 0 && keysOld[i] == 0) {
                 keysPressed[i] = 1;
             } else {
                 keysPressed[i] = 0;

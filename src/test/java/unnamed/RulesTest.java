@@ -26,13 +26,13 @@ public class RulesTest {
     public void aPhoneCodeAndItsKeypadTwinGiveTheSameActionWhateverTheSign() {
         game.keyPressed(-2);
         GameScreen.updateKeys();
-        assertEquals(1, GameScreen.keysPrev[21]);
+        assertEquals(1, GameScreen.keysHeld[21]);
         game.keyReleased(2);
         GameScreen.updateKeys();
-        assertEquals(0, GameScreen.keysPrev[21]);
+        assertEquals(0, GameScreen.keysHeld[21]);
         game.keyPressed('4');
         GameScreen.updateKeys();
-        assertEquals(1, GameScreen.keysPrev[21]);
+        assertEquals(1, GameScreen.keysHeld[21]);
         game.keyReleased('4');
         GameScreen.updateKeys();
     }
@@ -44,7 +44,7 @@ public class RulesTest {
         assertEquals(1, GameScreen.keysPressed[23]);
         GameScreen.updateKeys();
         assertEquals(0, GameScreen.keysPressed[23]);
-        assertEquals(1, GameScreen.keysPrev[23]);
+        assertEquals(1, GameScreen.keysHeld[23]);
         game.keyReleased(-20);
         GameScreen.updateKeys();
     }
