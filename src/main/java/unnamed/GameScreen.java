@@ -121,7 +121,7 @@ public final class GameScreen
                 if (isShown()) {
                     // At the default 14 fps, 1000 / 14 = 71 ms is the minimum gap between frames.
                     // An fps of 0 throws a division by zero.
-                    if (now - lastFrameTime > (long) (1000 / this.fps)) {
+                    if (now - lastFrameTime > 1000 / this.fps) {
                         // Key edges are computed once per drawn frame, so keysPressed holds a new
                         // press for exactly one frame.
                         updateKeys();
@@ -131,7 +131,7 @@ public final class GameScreen
                         System.gc();
                         ++this.frameCount;
                         flag = true;
-                    } else if (flag == true) {
+                    } else if (flag) {
                         flag = false;
                     }
                 }
@@ -188,10 +188,9 @@ public final class GameScreen
         Sprite result;
         try {
             System.gc();
-            Sprite sprite2;
-            (sprite2 = new Sprite()).image = Image.createImage(path + ".png");
-            sprite2.name = path;
-            result = sprite2;
+            result = new Sprite();
+            result.image = Image.createImage(path + ".png");
+            result.name = path;
             System.gc();
         } catch (Exception e) {
             System.out.println(
@@ -627,8 +626,8 @@ public final class GameScreen
         int total = 0;
 
         try {
-            InputStream in;
-            if ((in = super.getClass().getResourceAsStream(path)) == null) {
+            InputStream in = getClass().getResourceAsStream(path);
+            if (in == null) {
                 return 0;
             }
 
