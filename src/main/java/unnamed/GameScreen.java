@@ -105,7 +105,7 @@ public final class GameScreen
      * inner loop spins without sleeping when no frame is due or the canvas is hidden.
      */
     public final void run() {
-        boolean flag = true;
+        boolean drewFrame = true;
         long lastFrameTime = 0L;
 
         while (this.quit == 0 && thread != null) {
@@ -130,9 +130,9 @@ public final class GameScreen
                         Thread.yield();
                         System.gc();
                         ++this.frameCount;
-                        flag = true;
-                    } else if (flag) {
-                        flag = false;
+                        drewFrame = true;
+                    } else if (drewFrame) {
+                        drewFrame = false;
                     }
                 }
             }
